@@ -1,0 +1,4 @@
+package com.rendaza.milangames;
+
+public class FundsActivity extends NamedScreen {
+}

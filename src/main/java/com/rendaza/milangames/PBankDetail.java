@@ -1,0 +1,4 @@
+package com.rendaza.milangames;
+
+public class PBankDetail extends NamedScreen {
+}
