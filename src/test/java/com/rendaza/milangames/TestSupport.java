@@ -8,13 +8,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.material.snackbar.Snackbar;
+import com.rendaza.milangames.Utility.AppConstent;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.Backend;
 
 /** Waits for backend replies on the main looper, and reads what a screen shows. */
 final class TestSupport {
     private TestSupport() {
+    }
+
+    /** Starts the backend stand-in on a free port and points the app at it. */
+    static Backend startBackend() throws IOException {
+        Backend backend = new Backend(0);
+        AppConstent.baseUrl = backend.baseUrl();
+        return backend;
+    }
+
+    /** Stores the session that log-in stores. */
+    static void logIn(String userId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MilnGMMEsNSharePrfs", 0).edit()
+                .putString("userid", userId).putString("user_name", "Ravi Kumar")
+                .putString("mobile", "9876543210").putString("countdown", "0").commit();
     }
 
     static void await(BooleanSupplier done) {
@@ -23,7 +43,8 @@ final class TestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // Advancing the clock also runs animation frames.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -35,6 +56,7 @@ final class TestSupport {
 
     /** The text of the snackbar shown on the screen, or null. */
     static String snackbarText(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         View text = find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
         return text == null ? null : ((TextView) text).getText().toString();
     }
