@@ -108,9 +108,8 @@ public class Gamerates extends BaseActivity {
                         // written keep their new text and the rest keep their old text.
                         JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
                         // The dialog closes as soon as the body parses, before status is checked.
-                        // When status is not "true", no rows change and no message appears.
+                        // When status is not "true", no rows change and the reply's msg is shown.
                         pDialog.dismiss();
-                        if (jsob.getString("status").equals("true")) {
                             pDialog.dismiss();
                             if (jsob.getString("status").equals("true")) {
                                 JSONArray jsonArray = jsob.getJSONArray("game_rates");
@@ -137,7 +136,6 @@ public class Gamerates extends BaseActivity {
                                 snackBarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
                                 snackbar.show();
                             }
-                        }
                     } catch (JSONException e) {
                         pDialog.dismiss();
                         e.printStackTrace();
@@ -191,7 +189,6 @@ public class Gamerates extends BaseActivity {
                     try {
                         JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
                         Log.e("starlineresponse", "" + jsob);
-                        if (jsob.getString("status").equals("true")) {
                             if (jsob.getString("status").equals("true")) {
                                 JSONArray jsonArray = jsob.getJSONArray("game_rates");
                                 for (int j = 0; j < jsonArray.length(); j++) {
@@ -211,7 +208,6 @@ public class Gamerates extends BaseActivity {
                                 snackBarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
                                 snackbar.show();
                             }
-                        }
                     } catch (JSONException e) {
                         // A parse error here is only logged. The dialog is left for apigamerates
                         // to close.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rendaza.milangames.Utility.AppConstent;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -24,7 +24,11 @@ final class TestSupport {
     }
 
     /** Starts the backend stand-in on a free port and points the app at it. */
-    static Backend startBackend() throws IOException {
+    static Backend startBackend() throws Exception {
+        // The snackbar queue is a static singleton whose timeouts die with each test's looper.
+        Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         Backend backend = new Backend(0);
         AppConstent.baseUrl = backend.baseUrl();
         return backend;
