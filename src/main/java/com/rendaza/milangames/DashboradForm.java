@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rendaza.milangames.Adapter.BitMilnGMMEsAdapter;
@@ -34,8 +33,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The bid form for one bet type ("id" 1 to 7) of the game in "gameid". Ids 1 to 5 list the numbers
@@ -243,31 +240,16 @@ public class DashboradForm extends BaseActivity implements BitMilnGMMEsAdapter.O
             bidArray.add(item);
         }
         internalObject.add("bids", bidArray);
-        submitCall(internalObject).enqueue(new Callback<JsonObject>() {
+        bidsDialog.dismiss();
+        submitCall(internalObject).enqueue(new Reply(formlayout) {
             @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                bidsDialog.dismiss();
-                if (!response.isSuccessful()) {
-                    showHttpError(formlayout, response.code());
-                    return;
+            protected void onReply(JSONObject jsob) throws JSONException {
+                if (jsob.getString("status").equals("true")) {
+                    Snackbar.make(formlayout, jsob.getString("msg"), Snackbar.LENGTH_LONG).show();
+                    GameAdapter.doxyz();
+                } else {
+                    showSnackbar(formlayout, jsob.getString("msg"));
                 }
-                try {
-                    JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
-                    if (jsob.getString("status").equals("true")) {
-                        Snackbar.make(formlayout, jsob.getString("msg"), Snackbar.LENGTH_LONG).show();
-                        GameAdapter.doxyz();
-                    } else {
-                        showSnackbar(formlayout, jsob.getString("msg"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                bidsDialog.dismiss();
-                showSnackbar(formlayout, getString(R.string.serverError));
             }
         });
     }

@@ -7,17 +7,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rendaza.milangames.Utility.ApiClient;
 import com.rendaza.milangames.Utility.AppConstent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The start: with a stored session it goes straight to Home, else it logs in with mobile and
@@ -57,34 +52,20 @@ public class LoginAppActivity extends BaseActivity {
         internalObject.addProperty("app_key", AppConstent.APPKeyCode);
         internalObject.addProperty("mobile", mobile);
         internalObject.addProperty("password", password);
-        ApiClient.getClient().apiuserlogin(internalObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getClient().apiuserlogin(internalObject).enqueue(new Reply(loginlayout) {
             @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (!response.isSuccessful()) {
-                    showHttpError(loginlayout, response.code());
-                    return;
+            protected void onReply(JSONObject jsob) throws JSONException {
+                if (jsob.getString("status").equals("true")) {
+                    prefs.edit()
+                            .putString("userid", jsob.getString("user_id"))
+                            .putString("user_name", jsob.getString("user_name"))
+                            .putString("mobile", jsob.getString("mobile"))
+                            .putString("countdown", "0")
+                            .apply();
+                    openHome();
+                } else {
+                    showSnackbar(loginlayout, jsob.getString("msg"));
                 }
-                try {
-                    JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
-                    if (jsob.getString("status").equals("true")) {
-                        prefs.edit()
-                                .putString("userid", jsob.getString("user_id"))
-                                .putString("user_name", jsob.getString("user_name"))
-                                .putString("mobile", jsob.getString("mobile"))
-                                .putString("countdown", "0")
-                                .apply();
-                        openHome();
-                    } else {
-                        showSnackbar(loginlayout, jsob.getString("msg"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                showSnackbar(loginlayout, getString(R.string.serverError));
             }
         });
     }

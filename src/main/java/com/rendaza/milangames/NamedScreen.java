@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * A screen that shows only its own name, the label its manifest entry gives.
  */
-public class NamedScreen extends AppCompatActivity {
+public abstract class NamedScreen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

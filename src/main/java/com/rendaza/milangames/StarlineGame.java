@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rendaza.milangames.Utility.ApiClient;
 import com.rendaza.milangames.Utility.AppConstent;
@@ -15,10 +14,6 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The starline games with their time and whether they run. A running one opens DashboardStarline.
@@ -44,36 +39,22 @@ public class StarlineGame extends BaseActivity {
 
         JsonObject internalObject = new JsonObject();
         internalObject.addProperty("app_key", AppConstent.APPKeyCode);
-        ApiClient.getClient().apistarlinegame(internalObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getClient().apistarlinegame(internalObject).enqueue(new Reply(lvgames) {
             @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (!response.isSuccessful()) {
-                    showHttpError(lvgames, response.code());
+            protected void onReply(JSONObject jsob) throws JSONException {
+                if (!jsob.getString("status").equals("true")) {
+                    showSnackbar(lvgames, jsob.getString("msg"));
                     return;
                 }
-                try {
-                    JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
-                    if (!jsob.getString("status").equals("true")) {
-                        showSnackbar(lvgames, jsob.getString("msg"));
-                        return;
-                    }
-                    JSONArray result = jsob.getJSONArray("result");
-                    ArrayList<String> rows = new ArrayList<>();
-                    for (int j = 0; j < result.length(); j++) {
-                        JSONObject game = result.getJSONObject(j);
-                        games.add(game);
-                        rows.add(game.getString("game_name") + "\n" + game.getString("open_time") + "   "
-                                + (game.getString("msg_status").equals("1") ? "Running" : "Closed"));
-                    }
-                    lvgames.setAdapter(new ArrayAdapter<>(StarlineGame.this, android.R.layout.simple_list_item_1, rows));
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                JSONArray result = jsob.getJSONArray("result");
+                ArrayList<String> rows = new ArrayList<>();
+                for (int j = 0; j < result.length(); j++) {
+                    JSONObject game = result.getJSONObject(j);
+                    games.add(game);
+                    rows.add(game.getString("game_name") + "\n" + game.getString("open_time") + "   "
+                            + (game.getString("msg_status").equals("1") ? "Running" : "Closed"));
                 }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                showSnackbar(lvgames, getString(R.string.serverError));
+                lvgames.setAdapter(new ArrayAdapter<>(StarlineGame.this, android.R.layout.simple_list_item_1, rows));
             }
         });
     }

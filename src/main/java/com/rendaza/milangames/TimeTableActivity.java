@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rendaza.milangames.Adapter.TimeTableAdapter;
 import com.rendaza.milangames.Model.HomeModel;
@@ -18,10 +17,6 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Timetable of the games from the dashboard reply; a card opens the game's chart.
@@ -41,35 +36,21 @@ public class TimeTableActivity extends BaseActivity {
         JsonObject internalObject = new JsonObject();
         internalObject.addProperty("app_key", AppConstent.APPKeyCode);
         internalObject.addProperty("user_id", prefs.getString("userid", null));
-        ApiClient.getClient().apigetdashboarddata(internalObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getClient().apigetdashboarddata(internalObject).enqueue(new Reply(rvtimetable) {
             @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (!response.isSuccessful()) {
-                    showHttpError(rvtimetable, response.code());
-                    return;
-                }
-                try {
-                    JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
-                    if (jsob.getString("status").equals("true")) {
-                        JSONArray result = jsob.getJSONArray("result");
-                        for (int j = 0; j < result.length(); j++) {
-                            JSONObject row = result.getJSONObject(j);
-                            homeModel.add(new HomeModel(row.getString("game_id"), row.getString("game_name"),
-                                    row.getString("game_name_hindi"), row.getString("open_time"),
-                                    row.getString("close_time"), row.getString("msg"), row.getString("msg_status"),
-                                    row.getString("open_result"), row.getString("close_result"),
-                                    row.getString("web_chart_url")));
-                        }
-                        rvtimetable.setAdapter(new TimeTableAdapter(TimeTableActivity.this, homeModel));
+            protected void onReply(JSONObject jsob) throws JSONException {
+                if (jsob.getString("status").equals("true")) {
+                    JSONArray result = jsob.getJSONArray("result");
+                    for (int j = 0; j < result.length(); j++) {
+                        JSONObject row = result.getJSONObject(j);
+                        homeModel.add(new HomeModel(row.getString("game_id"), row.getString("game_name"),
+                                row.getString("game_name_hindi"), row.getString("open_time"),
+                                row.getString("close_time"), row.getString("msg"), row.getString("msg_status"),
+                                row.getString("open_result"), row.getString("close_result"),
+                                row.getString("web_chart_url")));
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                    rvtimetable.setAdapter(new TimeTableAdapter(TimeTableActivity.this, homeModel));
                 }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                showSnackbar(rvtimetable, getString(R.string.serverError));
             }
         });
     }

@@ -22,30 +22,16 @@ import com.rendaza.milangames.Adapter.GameAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class BidTest {
-    Backend backend;
-
+public class BidTest extends WithBackend {
     @Before
-    public void start() throws Exception {
-        backend = TestSupport.startBackend();
+    public void logIn() {
         TestSupport.logIn("1");
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private Intent intent(Class<?> screen, String... extras) {

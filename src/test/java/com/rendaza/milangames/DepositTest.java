@@ -16,31 +16,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class DepositTest {
-    Backend backend;
-
+public class DepositTest extends WithBackend {
     @Before
-    public void start() throws Exception {
-        backend = TestSupport.startBackend();
+    public void logIn() {
         TestSupport.logIn("1");
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private PointAddActivity open(Intent intent) {

@@ -22,32 +22,18 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    Backend backend;
-
+public class HomeTest extends WithBackend {
     @Before
-    public void start() throws Exception {
-        backend = TestSupport.startBackend();
+    public void logIn() {
         TestSupport.logIn("1");
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private Home openHome() {

@@ -9,28 +9,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import stubs.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class LoginTest extends WithBackend {
 
     private LoginAppActivity tryLogIn(String mobile, String password) {
         LoginAppActivity login = Robolectric.setupActivity(LoginAppActivity.class);

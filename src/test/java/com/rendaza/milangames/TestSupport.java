@@ -8,30 +8,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.rendaza.milangames.Utility.AppConstent;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.Backend;
-
 /** Waits for backend replies on the main looper, and reads what a screen shows. */
 final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend stand-in on a free port and points the app at it. */
-    static Backend startBackend() throws Exception {
-        // The snackbar queue is a static singleton whose timeouts die with each test's looper.
+    /** The snackbar queue is a static singleton whose timeouts die with each test's looper. */
+    static void resetSnackbars() throws Exception {
         Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         queue.setAccessible(true);
         queue.set(null, null);
-        Backend backend = new Backend(0);
-        AppConstent.baseUrl = backend.baseUrl();
-        return backend;
     }
 
     /** Stores the session that log-in stores. */

@@ -9,29 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class TimetableTest {
-    Backend backend;
-
+public class TimetableTest extends WithBackend {
     @Before
-    public void start() throws Exception {
-        backend = TestSupport.startBackend();
+    public void logIn() {
         TestSupport.logIn("1");
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test

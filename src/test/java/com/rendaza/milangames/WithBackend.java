@@ -1,0 +1,28 @@
+package com.rendaza.milangames;
+
+import com.rendaza.milangames.Utility.AppConstent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.Backend;
+
+/** Runs each test with the backend stand-in on a free port, and the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class WithBackend {
+    Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        TestSupport.resetSnackbars();
+        backend = new Backend(0);
+        AppConstent.baseUrl = backend.baseUrl();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+}
