@@ -31,7 +31,8 @@ public class DepositTest extends WithBackend {
 
     private PointAddActivity open(Intent intent) {
         PointAddActivity deposit = Robolectric.buildActivity(PointAddActivity.class, intent).setup().get();
-        TestSupport.await(() -> text(deposit, R.id.walletBalance).length() > 0 && text(deposit, R.id.tvrequeststatus).length() > 0);
+        TestSupport.await(() -> text(deposit, R.id.walletBalance).length() > 0 && text(deposit, R.id.tvrequeststatus).length() > 0
+                && deposit.mobile_1 != null && deposit.upi_payment_id != null);
         return deposit;
     }
 
@@ -100,8 +101,8 @@ public class DepositTest extends WithBackend {
         assertEquals("700", link.getQueryParameter("am"));
         assertEquals(10, link.getQueryParameter("tr").length());
         shadowOf(deposit).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=T1&Status=SUCCESS"));
-        TestSupport.await(() -> backend.user("1").get("wallet").getAsString().equals("5700"));
         awaitSnackbar(deposit, "Payment Done Successfully");
+        TestSupport.await(() -> backend.user("1").get("wallet").getAsString().equals("5700"));
 
         started = payWithUpi(deposit, "700");
         shadowOf(deposit).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=T2&Status=FAILURE"));
@@ -126,6 +127,7 @@ public class DepositTest extends WithBackend {
     public void anotherGatewayOpensItsPageInACustomTab() {
         backend.state.getAsJsonObject("bank").addProperty("active_getway", "gateway");
         PointAddActivity deposit = open();
+        TestSupport.await(() -> deposit.paymentoption.equals("gateway"));
         submit(deposit, "700");
         Intent tab = shadowOf(deposit).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tab.getAction());

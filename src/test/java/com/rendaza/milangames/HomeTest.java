@@ -71,8 +71,7 @@ public class HomeTest extends WithBackend {
         assertEquals("919000000000", text(home, R.id.callphone));
         assertEquals("919000000000", text(home, R.id.whatsaphone));
         ViewGroup slides = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_image_slider)).getChildAt(0);
-        assertEquals(2, slides.getChildCount());
-        TestSupport.await(() -> ((ImageView) slides.getChildAt(0)).getDrawable() != null);
+        TestSupport.await(() -> slides.getChildCount() == 2 && ((ImageView) slides.getChildAt(0)).getDrawable() != null);
 
         assertEquals("KALYAN MORNING", text(row(home, 0, 0), R.id.txttitle));
         assertEquals("10:00 AM", text(row(home, 0, 0), R.id.opentime));

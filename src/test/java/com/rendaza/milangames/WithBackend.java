@@ -23,6 +23,9 @@ public abstract class WithBackend {
 
     @After
     public void stopBackend() {
+        // Replies still on their way reach this test's screens, not the next test's.
+        long end = System.currentTimeMillis() + 300;
+        TestSupport.await(() -> System.currentTimeMillis() > end && backend.quietFor(300));
         backend.stop();
     }
 }
