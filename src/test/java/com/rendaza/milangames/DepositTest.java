@@ -44,12 +44,8 @@ public class DepositTest extends WithBackend {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Types an amount as a person does: the field takes focus first. */
     private void submit(PointAddActivity deposit, String amount) {
-        EditText field = deposit.findViewById(R.id.edtpoint);
-        field.requestFocus();
-        shadowOf(deposit).setCurrentFocus(field);
-        field.setText(amount);
+        ((EditText) deposit.findViewById(R.id.edtpoint)).setText(amount);
         deposit.findViewById(R.id.btnnext).performClick();
     }
 
@@ -66,9 +62,8 @@ public class DepositTest extends WithBackend {
         assertEquals("1000", text(deposit, R.id.edtpoint));
     }
 
-    /** Submits an amount with a UPI app installed and returns the chooser it starts for result. */
-    private Intent payWithUpi(PointAddActivity deposit, String amount) {
-        // The UPI app and the system's chooser, as a phone has them.
+    /** Installs a UPI app and the system's chooser, as a phone has them. */
+    private void installUpiApp() {
         ComponentName upiApp = new ComponentName("com.upi.app", "com.upi.app.Pay");
         ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
         PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
@@ -81,9 +76,28 @@ public class DepositTest extends WithBackend {
         IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
         choose.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(packages).addIntentFilterForActivity(chooser, choose);
-        submit(deposit, amount);
+    }
+
+    /** Returns the chooser that a submit started for result. */
+    private Intent chooserStarted(PointAddActivity deposit) {
         TestSupport.await(() -> shadowOf(deposit).peekNextStartedActivityForResult() != null);
         return shadowOf(deposit).getNextStartedActivityForResult().intent;
+    }
+
+    private Intent payWithUpi(PointAddActivity deposit, String amount) {
+        installUpiApp();
+        submit(deposit, amount);
+        return chooserStarted(deposit);
+    }
+
+    @Test
+    public void aQuickAmountIsSubmittedWithNothingFocused() {
+        PointAddActivity deposit = open();
+        installUpiApp();
+        deposit.findViewById(R.id.btn500).performClick();
+        deposit.findViewById(R.id.btnnext).performClick();
+        Intent started = chooserStarted(deposit);
+        assertEquals("500", ((Intent) started.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getQueryParameter("am"));
     }
 
     private void awaitSnackbar(Activity activity, String text) {
