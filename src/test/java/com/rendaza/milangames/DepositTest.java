@@ -110,8 +110,8 @@ public class DepositTest extends WithBackend {
         Intent started = payWithUpi(deposit, "700");
         Uri link = ((Intent) started.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
         assertEquals("upi://pay", link.getScheme() + "://" + link.getAuthority());
-        assertEquals("milangames@upi", link.getQueryParameter("pa"));
-        assertEquals("Milan Games", link.getQueryParameter("pn"));
+        assertEquals("deposits@upi", link.getQueryParameter("pa"));
+        assertEquals("Deposits", link.getQueryParameter("pn"));
         assertEquals("700", link.getQueryParameter("am"));
         assertEquals(10, link.getQueryParameter("tr").length());
         shadowOf(deposit).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=T1&Status=SUCCESS"));
