@@ -578,7 +578,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             @Override
             public void onClick(View view) {
 
-                whatappcall();
+                callPhoneNumber();
             }
         });
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -181,16 +183,24 @@ public class HomeTest extends WithBackend {
     }
 
     @Test
-    public void logoutWhatsappAndBackAskOrSayFirst() {
+    public void contactRowsLogoutAndBackAskOrSayFirst() {
         Home home = openHome();
         home.findViewById(R.id.lvwhatapp).performClick();
         assertEquals("Whatsapp app not installed in your phone", ShadowToast.getTextOfLatestToast());
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(home.getPackageManager()).installPackage(whatsapp);
-        home.findViewById(R.id.lvmobile).performClick();
+        home.findViewById(R.id.lvwhatapp).performClick();
         assertEquals("https://api.whatsapp.com/send?phone=919000000000",
                 shadowOf(home).getNextStartedActivity().getDataString());
+
+        home.findViewById(R.id.lvmobile).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
+        shadowOf(home).grantPermissions(Manifest.permission.CALL_PHONE);
+        home.onRequestPermissionsResult(101, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:919000000000", call.getAction() + " " + call.getDataString());
 
         home.findViewById(R.id.tvlogout).performClick();
         AlertDialog logout = (AlertDialog) ShadowAlertDialog.getLatestDialog();
