@@ -401,7 +401,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         if (chooser.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(chooser, UPI_PAYMENT, null);
         } else {
-            Toast.makeText(PointAddActivity.this, "No UPI app found, please install one to continue", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(PointAddActivity.this, "No UPI app found, please install one to continue", Toast.LENGTH_SHORT).show());
         }
     }
 

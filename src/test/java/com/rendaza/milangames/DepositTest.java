@@ -1,6 +1,7 @@
 package com.rendaza.milangames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,15 @@ public class DepositTest extends WithBackend {
 
     private void awaitSnackbar(Activity activity, String text) {
         TestSupport.await(() -> text.equals(TestSupport.snackbarText(activity)));
+    }
+
+    @Test
+    public void withNoUpiAppSubmitSaysSo() {
+        PointAddActivity deposit = open();
+        submit(deposit, "700");
+        TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No UPI app found, please install one to continue", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(deposit).getNextStartedActivity());
     }
 
     @Test
