@@ -157,7 +157,7 @@ public class DashboradForm extends BaseActivity implements BitMilnGMMEsAdapter.O
         panas.addAll(numbers("4"));
         panas.addAll(numbers("5"));
         boolean openValid = id.equals("6") ? numbers("1").contains(open) : panas.contains(open);
-        if (open.isEmpty() || closePana.isEmpty() || autoAmount.isEmpty() || Integer.parseInt(autoAmount) <= 0) {
+        if (open.isEmpty() || closePana.isEmpty() || autoAmount.isEmpty() || autoAmount.length() > 9 || Integer.parseInt(autoAmount) <= 0) {
             showSnackbar(formlayout, "Please enter both numbers and the points");
         } else if (!openValid || !panas.contains(closePana)) {
             showSnackbar(formlayout, id.equals("6") ? "Enter a valid open digit and close pana" : "Enter a valid open pana and close pana");
@@ -167,7 +167,7 @@ public class DashboradForm extends BaseActivity implements BitMilnGMMEsAdapter.O
             GameAdapter.selectedGame.add(new GameModel(GameAdapter.selectedGame.size(), pair, autoAmount));
             edtopen.setText("");
             edtclose.setText("");
-            int total = 0;
+            long total = 0;
             for (GameModel game : GameAdapter.selectedGame) {
                 total += Integer.parseInt(game.getGameAmount());
             }
@@ -210,7 +210,7 @@ public class DashboradForm extends BaseActivity implements BitMilnGMMEsAdapter.O
 
     @Override
     public void changeItemCount(int index, String value, String points) {
-        int total = Integer.parseInt(txtTotalPoints.getText().toString().replace("Total Points : ", ""));
+        long total = Long.parseLong(txtTotalPoints.getText().toString().replace("Total Points : ", ""));
         txtTotalPoints.setText("Total Points : " + (total - Integer.parseInt(points)));
         // Called before the bid is removed, so the last one leaves the list empty.
         if (GameAdapter.selectedGame.size() <= 1) {

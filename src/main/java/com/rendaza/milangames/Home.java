@@ -441,6 +441,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
 
                                 Intent intent = new Intent(Home.this, LoginAppActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
                         });
 
@@ -489,6 +490,10 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             @Override
             public void onClick(View view) {
 
+                // The link comes with the dashboard; before it there is nothing to open.
+                if (app_link == null) {
+                    return;
+                }
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(app_link));
                 startActivity(i);
@@ -719,13 +724,12 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     }
 
     /**
-     * The list is cleared before the request is sent. The slider is rebuilt only when status is
-     * "true" and sliderdata is non-empty, so an empty reply leaves the previous slides on screen.
+     * The list is cleared and the slider rebuilt only when status is "true" and sliderdata is
+     * non-empty, so an empty reply leaves the previous slides on screen.
      */
     private void apigetsliderimages(Home view) {
         JsonObject internalObject = new JsonObject();
         internalObject.addProperty("app_key", AppConstent.APPKeyCode);
-        imagelist.clear();
 
         Call<JsonObject> call = appApi.apigetsliderimages(internalObject);
         call.enqueue(new Callback<JsonObject>() {
@@ -742,6 +746,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                         JSONArray array = jsob.getJSONArray("sliderdata");
                         if (status.equals("true")) {
                             if (array.length() != 0) {
+                                imagelist.clear();
                                 for (int j = 0; j < array.length(); j++) {
                                     JSONObject jobj = array.getJSONObject(j);
                                     imagelist.add(jobj.getString("slider_image"));
@@ -787,14 +792,11 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
     }
 
     /**
-     * Clears the game list before sending. The list is refilled from "result", and a new adapter
-     * is set on each successful reply.
+     * On each successful reply the game list is cleared and refilled from "result", and a new
+     * adapter is set.
      */
     private void apigetdashboarddata(JsonObject internalObject) {
         System.out.println("++++1  "+prefs.getString("player_id", ""));
-        {
-            homeModel.clear();
-        }
 
         // This changes only the field used by later requests. The internalObject passed in is
         // already built and keeps its player_id.
@@ -924,6 +926,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                             editor.apply();
 
                             org.json.JSONArray mainjsonArray = jsob.getJSONArray("result");
+                            homeModel.clear();
                             for (int j = 0; j < mainjsonArray.length(); j++) {
 
                                 JSONObject jobject = mainjsonArray.getJSONObject(j);
@@ -949,8 +952,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
 
 
                            // account_block_status "0" clears the session keys and opens the login
-                           // screen. It runs after the list has been rendered, and player_id is
-                           // kept.
+                           // screen in place of Home. It runs after the list has been rendered,
+                           // and player_id is kept.
                            if (account_block_status.equals("0")) {
                                 SharedPreferences.Editor editor1 = prefs.edit();
                                 editor1.remove("userid");
@@ -961,12 +964,14 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
 
                                 Intent intent = new Intent(Home.this, LoginAppActivity.class);
                                 startActivity(intent);
+                                finish();
 
                             }
 
 
                             pDialog.dismiss();
                         } else {
+                            swipeToRefresh.setRefreshing(false);
                             pDialog.dismiss();
                         }
                     } catch (JSONException e) {

@@ -211,7 +211,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
                     View snackBarView1 = snackbar1.getView();
                     snackBarView1.setBackgroundColor(getResources().getColor(R.color.black_dark));
                     snackbar1.show();
-                } else if (Integer.parseInt(edtpoint.getText().toString())  >= min_amt && Integer.parseInt(edtpoint.getText().toString()) <= max_amt) {
+                } else if (edtpoint.getText().toString().length() < 10 && Integer.parseInt(edtpoint.getText().toString())  >= min_amt && Integer.parseInt(edtpoint.getText().toString()) <= max_amt) {
 
                     if (paymentoption.equals("upi")){
                         AlertDialog.Builder alert=new AlertDialog.Builder(PointAddActivity.this);
@@ -224,6 +224,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
                                dialog.dismiss();
                             }
                         });
+                        alert.show();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -389,7 +390,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
     }
 
     private void payUsingUpi() {
-        if (ac_holder_name.isEmpty()) {
+        if (ac_holder_name == null || ac_holder_name.isEmpty()) {
             ac_holder_name = getResources().getString(R.string.app_name);
         }
         My_Random_Refrence_number = getRandomString(10);
@@ -685,6 +686,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
                         } else {
 
                             pDialog.dismiss();
+                            showSnackbar(jsob.getString("msg"), Color.RED);
                         }
                     } catch (JSONException e) {
                         pDialog.dismiss();

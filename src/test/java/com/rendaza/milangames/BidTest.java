@@ -167,13 +167,33 @@ public class BidTest extends WithBackend {
         Dialog confirm = ShadowDialog.getLatestDialog();
         RecyclerView bids = confirm.findViewById(R.id.rvbids);
         TestSupport.await(() -> bids.getChildCount() == 2);
-        bids.getChildAt(0).findViewById(R.id.img).performClick();
+        // A second tap while the row is leaving removes nothing more.
+        View delete = bids.getChildAt(0).findViewById(R.id.img);
+        delete.performClick();
+        delete.performClick();
         assertEquals("Total Points : 20", total(form));
         assertEquals("22", GameAdapter.selectedGame.get(0).getGameName());
         TestSupport.await(() -> bids.getChildCount() == 1);
         bids.getChildAt(0).findViewById(R.id.img).performClick();
         assertFalse(confirm.isShowing());
         assertFalse(form.findViewById(R.id.btnnext).isEnabled());
+    }
+
+    @Test
+    public void totalsBeyondAnIntAddUpAndTooLongAmountsAreDropped() {
+        DashboradForm form = form("2", "1");
+        points(form, "999999999");
+        for (int i = 0; i < 3; i++) {
+            number(form, i, R.id.btnGame).performClick();
+        }
+        assertEquals("Total Points : 2999999997", total(form));
+        ((EditText) number(form, 2, R.id.edt_paymentAmount)).setText("99999999999");
+        assertEquals(2, GameAdapter.selectedGame.size());
+        form.findViewById(R.id.btnnext).performClick();
+        RecyclerView bids = ShadowDialog.getLatestDialog().findViewById(R.id.rvbids);
+        TestSupport.await(() -> bids.getChildCount() == 2);
+        bids.getChildAt(0).findViewById(R.id.img).performClick();
+        assertEquals("Total Points : 1999999998", total(form));
     }
 
     @Test
@@ -187,6 +207,11 @@ public class BidTest extends WithBackend {
         ((EditText) form.findViewById(R.id.edtopen)).setText("112");
         form.findViewById(R.id.btnadd).performClick();
         assertEquals("Total Points : 6000", total(form));
+        points(form, "99999999999");
+        ((EditText) form.findViewById(R.id.edtopen)).setText("112");
+        ((EditText) form.findViewById(R.id.edtclose)).setText("140");
+        form.findViewById(R.id.btnadd).performClick();
+        TestSupport.await(() -> "Please enter both numbers and the points".equals(TestSupport.snackbarText(form)));
         submit(form, "Insufficient wallet balance");
         assertEquals("5000", backend.user("1").get("wallet").getAsString());
     }

@@ -135,6 +135,21 @@ public class DepositTest extends WithBackend {
         shadowOf(deposit).receiveResult(started, Activity.RESULT_CANCELED, null);
         awaitSnackbar(deposit, "Payment Failed: No response received!");
         assertEquals("5700", backend.user("1").get("wallet").getAsString());
+
+        // A payment that the backend refuses to credit says so.
+        started = payWithUpi(deposit, "700");
+        backend.state.getAsJsonArray("users").remove(backend.user("1"));
+        shadowOf(deposit).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=T3&Status=SUCCESS"));
+        awaitSnackbar(deposit, "Invalid deposit");
+    }
+
+    @Test
+    public void withoutBankDetailsTheUpiPaymentNamesTheApp() {
+        backend.state.remove("bank");
+        PointAddActivity deposit = Robolectric.setupActivity(PointAddActivity.class);
+        TestSupport.await(() -> text(deposit, R.id.tvrequeststatus).length() > 0 && backend.quietFor(100));
+        Intent started = payWithUpi(deposit, "700");
+        assertEquals("Games", ((Intent) started.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getQueryParameter("pn"));
     }
 
     @Test

@@ -112,6 +112,7 @@ public class HomeTest extends WithBackend {
         Home home = openHome();
         assertNull(home.getSharedPreferences("MilnGMMEsNSharePrfs", 0).getString("userid", null));
         assertEquals(".LoginAppActivity", started(home));
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -202,18 +203,33 @@ public class HomeTest extends WithBackend {
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:919000000000", call.getAction() + " " + call.getDataString());
 
+        home.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.no).performClick();
+        assertFalse(exit.isShowing() || home.isFinishing());
+
+        // Logging out leaves Home, so back on the log-in screen does not show it again.
         home.findViewById(R.id.tvlogout).performClick();
         AlertDialog logout = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         logout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> home.getSharedPreferences("MilnGMMEsNSharePrfs", 0).getString("userid", null) == null);
         assertEquals(".LoginAppActivity", started(home));
-
-        home.onBackPressed();
-        Dialog exit = ShadowDialog.getLatestDialog();
-        exit.findViewById(R.id.no).performClick();
-        assertFalse(exit.isShowing() || home.isFinishing());
-        home.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(home.isFinishing());
+
+        Home again = Robolectric.setupActivity(Home.class);
+        again.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void rateAppBeforeAnyDashboardOpensNothing() {
+        Home.app_link = null;
+        // No such user: the dashboard is refused, so no app link arrives.
+        TestSupport.logIn("9");
+        Home home = Robolectric.setupActivity(Home.class);
+        TestSupport.await(() -> backend.quietFor(300));
+        home.findViewById(R.id.tvratespp).performClick();
+        assertNull(started(home));
     }
 }

@@ -66,6 +66,10 @@ public class BitMilnGMMEsAdapter extends RecyclerView.Adapter<BitMilnGMMEsAdapte
                     // Reads the holder's current position at click time, because rows below a
                     // removed one shift up by one.
                     int position = holder.getAdapterPosition();
+                    // A second tap while the row is being removed has no position.
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
 
                     // The host is told first, so result.get(position) still returns the row being
@@ -92,6 +96,10 @@ public class BitMilnGMMEsAdapter extends RecyclerView.Adapter<BitMilnGMMEsAdapte
             holder.img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     OnPriceChaged.changeItemCount(position,result.get(position).getBit_id(),result.get(position).getPoints());
 
@@ -113,6 +121,10 @@ public class BitMilnGMMEsAdapter extends RecyclerView.Adapter<BitMilnGMMEsAdapte
             holder.img1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     OnPriceChaged.changeItemCount(position,result.get(position).getBit_id(),result.get(position).getPoints());
 
                     result.remove(position);

@@ -68,8 +68,11 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.viewModel> {
 
         GameModel gameModel = gameModels.get(holder.getAdapterPosition());
         holder.txtGameName.setText(gameModel.getGameName());
+        // The watcher of the game this holder showed before goes, so clearing the field does not
+        // drop that game's amount.
+        holder.edtGameAmount.removeTextChangedListener(holder.amountWatcher);
         holder.edtGameAmount.setText("");
-        holder.edtGameAmount.addTextChangedListener(new TextWatcher() {
+        holder.edtGameAmount.addTextChangedListener(holder.amountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -84,9 +87,9 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.viewModel> {
             public void afterTextChanged(Editable editable) {
                 String amountText = holder.edtGameAmount.getText().toString().trim();
 
-                // Integer.parseInt throws NumberFormatException for text that is not an int,
-                // including digits beyond int range.
-                if (!amountText.isEmpty() && Integer.parseInt(amountText) >= 0) {
+                // The field takes digits only; ten or more may not fit an int and count as no
+                // amount.
+                if (!amountText.isEmpty() && amountText.length() < 10 && Integer.parseInt(amountText) >= 0) {
                     // The new entry stores the row's current adapter position and the amount
                     // exactly as typed.
                     GameModel updatedGameModel = new GameModel(holder.getAdapterPosition(), holder.txtGameName.getText().toString(), amountText);
@@ -113,14 +116,14 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.viewModel> {
                     }
                     // The total is recomputed from every entry. For example, amounts "10" and "25"
                     // show "Total Points : 35".
-                    int totalAmount = 0;
+                    long totalAmount = 0;
                     for (GameModel game : selectedGame) {
                         totalAmount = totalAmount + Integer.parseInt(game.getGameAmount());
                     }
                     DashboradForm.txtTotalPoints.setText("Total Points : " + totalAmount);
                     DashboradForm.btnnextmethod(context);
                 } else {
-                    // If the amount is empty or negative, remove the game from the selectedGame list
+                    // If the amount is empty, too long or negative, remove the game from the selectedGame list
                     selectedGame.removeIf(selected -> selected.getGameName().equals(gameModel.getGameName()));
                     gameModel.setGameAmount("0");
                 }
@@ -149,6 +152,8 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.viewModel> {
         private EditText edtGameAmount;
 
         private LinearLayout btnGame;
+
+        private TextWatcher amountWatcher;
 
         public viewModel(@NonNull View itemView) {
             super(itemView);
