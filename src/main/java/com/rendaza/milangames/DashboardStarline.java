@@ -115,10 +115,10 @@ public class DashboardStarline extends BaseActivity {
     }
 
     /**
-     * id is the game id and s1 is the bet-type code. The dialog is shown before the call is
+     * id is the game id and betType is the bet-type code. The dialog is shown before the call is
      * queued, and every response and failure path dismisses it.
      */
-    private void apicheckgamestatus(String id, String gemetitle, String s1) {
+    private void apicheckgamestatus(String id, String gameTitle, String betType) {
         JsonObject internalObject = new JsonObject();
         internalObject.addProperty("app_key", AppConstent.APPKeyCode);
         internalObject.addProperty("game_id", id);
@@ -138,12 +138,12 @@ public class DashboardStarline extends BaseActivity {
                         Log.e("coupon", "onResponse: " + jsob);
                         // Codes "2" and "7" open the form only when game_status is "1". Any other
                         // status just closes the dialog and shows no message.
-                        if (s1.equals("2") || s1.equals("7")) {
+                        if (betType.equals("2") || betType.equals("7")) {
                             if (jsob.getString("game_status").equals("1")) {
                                 pDialog.dismiss();
                                 Intent intent = new Intent(DashboardStarline.this, DashboradFormStarline.class);
-                                intent.putExtra("id", s1);
-                                intent.putExtra("title", gemetitle);
+                                intent.putExtra("id", betType);
+                                intent.putExtra("title", gameTitle);
                                 intent.putExtra("gameid", id);
                                 intent.putExtra("game_status", jsob.getString("game_status"));
                                 startActivity(intent);
@@ -156,8 +156,8 @@ public class DashboardStarline extends BaseActivity {
                             // the status along as the "game_status" extra.
                             pDialog.dismiss();
                             Intent intent = new Intent(DashboardStarline.this, DashboradFormStarline.class);
-                            intent.putExtra("id", s1);
-                            intent.putExtra("title", gemetitle);
+                            intent.putExtra("id", betType);
+                            intent.putExtra("title", gameTitle);
                             intent.putExtra("gameid", id);
                             intent.putExtra("game_status", jsob.getString("game_status"));
                             startActivity(intent);

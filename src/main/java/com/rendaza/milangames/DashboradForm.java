@@ -246,7 +246,7 @@ public class DashboradForm extends BaseActivity implements BitMilnGMMEsAdapter.O
             protected void onReply(JSONObject jsob) throws JSONException {
                 if (jsob.getString("status").equals("true")) {
                     Snackbar.make(formlayout, jsob.getString("msg"), Snackbar.LENGTH_LONG).show();
-                    GameAdapter.doxyz();
+                    GameAdapter.resetSelection();
                 } else {
                     showSnackbar(formlayout, jsob.getString("msg"));
                 }

@@ -29,7 +29,7 @@ public class BitMilnGMMEsAdapter extends RecyclerView.Adapter<BitMilnGMMEsAdapte
      * Host callback taken from the constructor's Context. That Context must implement
      * OnPriceChaged, or the constructor's cast throws ClassCastException.
      */
-    private final OnPriceChaged OnPriceChaged;
+    private final OnPriceChaged onPriceChaged;
 
     public static interface OnPriceChaged {
         /**
@@ -40,7 +40,7 @@ public class BitMilnGMMEsAdapter extends RecyclerView.Adapter<BitMilnGMMEsAdapte
 
     public BitMilnGMMEsAdapter(Context context, ArrayList<BitformModel> result,String typescreen) {
         this.typescreen=typescreen;
-        OnPriceChaged = (OnPriceChaged) context;
+        onPriceChaged = (OnPriceChaged) context;
         this.result = result;
     }
 
@@ -74,7 +74,7 @@ public class BitMilnGMMEsAdapter extends RecyclerView.Adapter<BitMilnGMMEsAdapte
 
                     // The host is told first, so result.get(position) still returns the row being
                     // deleted.
-                    OnPriceChaged.changeItemCount(position,result.get(position).getBit_id(),result.get(position).getPoints());
+                    onPriceChaged.changeItemCount(position,result.get(position).getBit_id(),result.get(position).getPoints());
 
                     result.remove(position);
                     // Removes by the same index, so selectedGame must hold its entries in the same
@@ -101,7 +101,7 @@ public class BitMilnGMMEsAdapter extends RecyclerView.Adapter<BitMilnGMMEsAdapte
                         return;
                     }
 
-                    OnPriceChaged.changeItemCount(position,result.get(position).getBit_id(),result.get(position).getPoints());
+                    onPriceChaged.changeItemCount(position,result.get(position).getBit_id(),result.get(position).getPoints());
 
                     result.remove(position);
                     GameAdapter.selectedGame.remove(position);
@@ -125,7 +125,7 @@ public class BitMilnGMMEsAdapter extends RecyclerView.Adapter<BitMilnGMMEsAdapte
                     if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    OnPriceChaged.changeItemCount(position,result.get(position).getBit_id(),result.get(position).getPoints());
+                    onPriceChaged.changeItemCount(position,result.get(position).getBit_id(),result.get(position).getPoints());
 
                     result.remove(position);
                     GameAdapter.selectedGame.remove(position);

@@ -41,7 +41,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.viewModel> {
      * Clears all selections, sets every game's amount to "0" and shows a zero total. It uses the
      * context of the most recently constructed adapter.
      */
-    public static void doxyz() {
+    public static void resetSelection() {
         selectedGame.clear();
         for (int i = 0; i < gameModels.size(); i++) {
 
@@ -59,8 +59,8 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.viewModel> {
     @NonNull
     @Override
     public viewModel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View layoutInflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game, parent, false);
-        return new viewModel(layoutInflater);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game, parent, false);
+        return new viewModel(view);
     }
 
     @Override
