@@ -155,18 +155,18 @@ public class BitMilnGMMEsAdapter extends RecyclerView.Adapter<BitMilnGMMEsAdapte
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvdigits1=(TextView) itemView.findViewById(R.id.tvdigits1);
-            tvpoints1=(TextView) itemView.findViewById(R.id.tvpoints1);
-            tvtime1=(TextView) itemView.findViewById(R.id.tvtime1);
-            img=(ImageView) itemView.findViewById(R.id.img);
-            rl=(RelativeLayout) itemView.findViewById(R.id.relativ1);
-            tvtime=(TextView) itemView.findViewById(R.id.tvtime);
-            rllist=(CardView) itemView.findViewById(R.id.relatlist);
-            tvclosedigits1=(TextView) itemView.findViewById(R.id.tvclosedigits1);
-            tvdigits=(TextView) itemView.findViewById(R.id.tv_digits);
-            tvpoints=(TextView) itemView.findViewById(R.id.tv_points);
-            img1=(ImageView) itemView.findViewById(R.id.img1);
-            rllist1=(CardView) itemView.findViewById(R.id.rllist1);
+            tvdigits1=itemView.findViewById(R.id.tvdigits1);
+            tvpoints1=itemView.findViewById(R.id.tvpoints1);
+            tvtime1=itemView.findViewById(R.id.tvtime1);
+            img=itemView.findViewById(R.id.img);
+            rl=itemView.findViewById(R.id.relativ1);
+            tvtime=itemView.findViewById(R.id.tvtime);
+            rllist=itemView.findViewById(R.id.relatlist);
+            tvclosedigits1=itemView.findViewById(R.id.tvclosedigits1);
+            tvdigits=itemView.findViewById(R.id.tv_digits);
+            tvpoints=itemView.findViewById(R.id.tv_points);
+            img1=itemView.findViewById(R.id.img1);
+            rllist1=itemView.findViewById(R.id.rllist1);
         }
     }
 

@@ -220,24 +220,24 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            opentime=(TextView) itemView.findViewById(R.id.opentime);
-            closetime=(TextView) itemView.findViewById(R.id.closetime);
-            btnplimg=(ImageView) itemView.findViewById(R.id.btnplimg);
-            txttitle=(TextView) itemView.findViewById(R.id.txttitle);
-            txtmktstts=(TextView) itemView.findViewById(R.id.txtmktstts);
-            linerback=(LinearLayout) itemView.findViewById(R.id.linerback);
-            imgchart=(ImageView) itemView.findViewById(R.id.imgchart);
+            opentime=itemView.findViewById(R.id.opentime);
+            closetime=itemView.findViewById(R.id.closetime);
+            btnplimg=itemView.findViewById(R.id.btnplimg);
+            txttitle=itemView.findViewById(R.id.txttitle);
+            txtmktstts=itemView.findViewById(R.id.txtmktstts);
+            linerback=itemView.findViewById(R.id.linerback);
+            imgchart=itemView.findViewById(R.id.imgchart);
 
-            tvstar=(TextView) itemView.findViewById(R.id.tvstar);
-            tvstar1=(TextView) itemView.findViewById(R.id.tvstar1);
-            tvstar2=(TextView) itemView.findViewById(R.id.tvstar2);
-            tvstar3=(TextView) itemView.findViewById(R.id.tvstar3);
-            tvstar4=(TextView) itemView.findViewById(R.id.tvstar4);
-            tvstar5=(TextView) itemView.findViewById(R.id.tvstar5);
-            tvstar6=(TextView) itemView.findViewById(R.id.tvstar6);
-            tvstar7=(TextView) itemView.findViewById(R.id.tvstar7);
-            tvstar8=(TextView) itemView.findViewById(R.id.tvstar8);
-            tvstar9=(TextView) itemView.findViewById(R.id.tvstar9);
+            tvstar=itemView.findViewById(R.id.tvstar);
+            tvstar1=itemView.findViewById(R.id.tvstar1);
+            tvstar2=itemView.findViewById(R.id.tvstar2);
+            tvstar3=itemView.findViewById(R.id.tvstar3);
+            tvstar4=itemView.findViewById(R.id.tvstar4);
+            tvstar5=itemView.findViewById(R.id.tvstar5);
+            tvstar6=itemView.findViewById(R.id.tvstar6);
+            tvstar7=itemView.findViewById(R.id.tvstar7);
+            tvstar8=itemView.findViewById(R.id.tvstar8);
+            tvstar9=itemView.findViewById(R.id.tvstar9);
         }
     }
 
