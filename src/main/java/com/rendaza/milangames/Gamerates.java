@@ -64,7 +64,6 @@ public class Gamerates extends BaseActivity {
         mlnistremtkabacklayout = findViewById(R.id.mlnistremtkabacklayout);
         tvsinglevalue = findViewById(R.id.tvsinglevalue);
         rl6 = findViewById(R.id.rl6);
-        mlnistremtkabacklayout = findViewById(R.id.mlnistremtkabacklayout);
         pDialog = Utility.progressDialog(Gamerates.this);
         pDialog.dismiss();
         appApi = ApiClient.getClient();
@@ -110,32 +109,31 @@ public class Gamerates extends BaseActivity {
                         // The dialog closes as soon as the body parses, before status is checked.
                         // When status is not "true", no rows change and the reply's msg is shown.
                         pDialog.dismiss();
-                            pDialog.dismiss();
-                            if (jsob.getString("status").equals("true")) {
-                                JSONArray jsonArray = jsob.getJSONArray("game_rates");
-                                // Every array element writes to the same TextViews, so with
-                                // several entries the last one wins. An empty array leaves the
-                                // text from the layout in place.
-                                for (int j = 0; j < jsonArray.length(); j++) {
-                                    JSONObject jobject = jsonArray.getJSONObject(j);
-                                    // Each rate reads "<val_1> Ka <val_2>". For example, values 10
-                                    // and 95 give "10 Ka 95". The full sangam row uses a lowercase
-                                    // "ka".
-                                    tvsinglevalue.setText(jobject.getString("single_digit_val_1") + " Ka " + jobject.getString("single_digit_val_2"));
-                                    tvjodivalue.setText(jobject.getString("jodi_digit_val_1") + " Ka " + jobject.getString("jodi_digit_val_2"));
-                                    tvsinglepana.setText(jobject.getString("single_pana_val_1") + " Ka " + jobject.getString("single_pana_val_2"));
-                                    tvdoublevalue.setText(jobject.getString("double_pana_val_1") + " Ka " + jobject.getString("double_pana_val_2"));
-                                    tvtriplepana.setText(jobject.getString("tripple_pana_val_1") + " Ka " + jobject.getString("tripple_pana_val_2"));
-                                    tvhalfsangam.setText(jobject.getString("half_sangam_val_1") + " Ka " + jobject.getString("half_sangam_val_2"));
-                                    tvfullsangam.setText(jobject.getString("full_sangam_val_1") + " ka " + jobject.getString("full_sangam_val_2"));
-                                }
-                            } else {
-                                Snackbar snackbar = Snackbar
-                                        .make(mlnistremtkabacklayout, jsob.getString("msg"), Snackbar.LENGTH_LONG);
-                                View snackBarView = snackbar.getView();
-                                snackBarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
-                                snackbar.show();
+                        if (jsob.getString("status").equals("true")) {
+                            JSONArray jsonArray = jsob.getJSONArray("game_rates");
+                            // Every array element writes to the same TextViews, so with
+                            // several entries the last one wins. An empty array leaves the
+                            // text from the layout in place.
+                            for (int j = 0; j < jsonArray.length(); j++) {
+                                JSONObject jobject = jsonArray.getJSONObject(j);
+                                // Each rate reads "<val_1> Ka <val_2>". For example, values 10
+                                // and 95 give "10 Ka 95". The full sangam row uses a lowercase
+                                // "ka".
+                                tvsinglevalue.setText(jobject.getString("single_digit_val_1") + " Ka " + jobject.getString("single_digit_val_2"));
+                                tvjodivalue.setText(jobject.getString("jodi_digit_val_1") + " Ka " + jobject.getString("jodi_digit_val_2"));
+                                tvsinglepana.setText(jobject.getString("single_pana_val_1") + " Ka " + jobject.getString("single_pana_val_2"));
+                                tvdoublevalue.setText(jobject.getString("double_pana_val_1") + " Ka " + jobject.getString("double_pana_val_2"));
+                                tvtriplepana.setText(jobject.getString("tripple_pana_val_1") + " Ka " + jobject.getString("tripple_pana_val_2"));
+                                tvhalfsangam.setText(jobject.getString("half_sangam_val_1") + " Ka " + jobject.getString("half_sangam_val_2"));
+                                tvfullsangam.setText(jobject.getString("full_sangam_val_1") + " ka " + jobject.getString("full_sangam_val_2"));
                             }
+                        } else {
+                            Snackbar snackbar = Snackbar
+                                    .make(mlnistremtkabacklayout, jsob.getString("msg"), Snackbar.LENGTH_LONG);
+                            View snackBarView = snackbar.getView();
+                            snackBarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
+                            snackbar.show();
+                        }
                     } catch (JSONException e) {
                         pDialog.dismiss();
                         e.printStackTrace();
@@ -189,25 +187,25 @@ public class Gamerates extends BaseActivity {
                     try {
                         JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
                         Log.e("starlineresponse", "" + jsob);
-                            if (jsob.getString("status").equals("true")) {
-                                JSONArray jsonArray = jsob.getJSONArray("game_rates");
-                                for (int j = 0; j < jsonArray.length(); j++) {
-                                    JSONObject jobject = jsonArray.getJSONObject(j);
-                                    // Each starline row is a fixed label followed by the rates,
-                                    // for example "* Single Digit :-      10 Ka 95". The runs of
-                                    // spaces are part of the displayed text.
-                                    tvstardig1.setText("* Single Digit :-      " + jobject.getString("single_digit_val_1") + " Ka " + jobject.getString("single_digit_val_2"));
-                                    tvstardig2.setText("* Single Panna :-   " + jobject.getString("single_pana_val_1") + " ka " + jobject.getString("single_pana_val_2"));
-                                    tvstardig3.setText("* Double Panna :- " + jobject.getString("double_pana_val_1") + " ka " + jobject.getString("double_pana_val_2"));
-                                    tvstardig4.setText("* Triple Panna :-     " + jobject.getString("tripple_pana_val_1") + " Ka " + jobject.getString("tripple_pana_val_2"));
-                                }
-                            } else {
-                                Snackbar snackbar = Snackbar
-                                        .make(mlnistremtkabacklayout, jsob.getString("msg"), Snackbar.LENGTH_LONG);
-                                View snackBarView = snackbar.getView();
-                                snackBarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
-                                snackbar.show();
+                        if (jsob.getString("status").equals("true")) {
+                            JSONArray jsonArray = jsob.getJSONArray("game_rates");
+                            for (int j = 0; j < jsonArray.length(); j++) {
+                                JSONObject jobject = jsonArray.getJSONObject(j);
+                                // Each starline row is a fixed label followed by the rates,
+                                // for example "* Single Digit :-      10 Ka 95". The runs of
+                                // spaces are part of the displayed text.
+                                tvstardig1.setText("* Single Digit :-      " + jobject.getString("single_digit_val_1") + " Ka " + jobject.getString("single_digit_val_2"));
+                                tvstardig2.setText("* Single Panna :-   " + jobject.getString("single_pana_val_1") + " ka " + jobject.getString("single_pana_val_2"));
+                                tvstardig3.setText("* Double Panna :- " + jobject.getString("double_pana_val_1") + " ka " + jobject.getString("double_pana_val_2"));
+                                tvstardig4.setText("* Triple Panna :-     " + jobject.getString("tripple_pana_val_1") + " Ka " + jobject.getString("tripple_pana_val_2"));
                             }
+                        } else {
+                            Snackbar snackbar = Snackbar
+                                    .make(mlnistremtkabacklayout, jsob.getString("msg"), Snackbar.LENGTH_LONG);
+                            View snackBarView = snackbar.getView();
+                            snackBarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
+                            snackbar.show();
+                        }
                     } catch (JSONException e) {
                         // A parse error here is only logged. The dialog is left for apigamerates
                         // to close.

@@ -172,7 +172,6 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         drawerLayout = findViewById(R.id.drawer_layout);
         tvtitl = findViewById(R.id.tvtitl);
         tvwallet = findViewById(R.id.tvwallet);
-        tvtitl = findViewById(R.id.tvtitl);
 
         StarLineGame = findViewById(R.id.StarLineGame);
         timetable = navHeader1.findViewById(R.id.timetable);
