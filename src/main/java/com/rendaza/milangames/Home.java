@@ -1045,9 +1045,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
 
         if (dialog.getWindow() != null) {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            // A ColorDrawable of 0 is fully transparent, so only the layout's own background is
-            // visible.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window background leaves only the layout's own background visible.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         Button noButton = dialog.findViewById(R.id.no);
