@@ -2,7 +2,6 @@ package com.rendaza.milangames;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -71,11 +70,9 @@ public class Dashboard extends BaseActivity {
         // The dialog is created once and kept hidden. apicheckgamestatus shows and dismisses this
         // same instance.
         pDialog.dismiss();
-        Resources resources = getResources();
-        locale = LocaleManager.getLocale(resources);
+        locale = LocaleManager.getLocale(getResources());
 
-        final int resId = R.anim.layoutanimation;
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(this, resId);
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(this, R.anim.layoutanimation);
         mlnistremtkabacklayout.setLayoutAnimation(animation);
         // Either extra may be missing. The field then stays null and every card uses it as is.
         title = getIntent().getStringExtra("title");

@@ -2,7 +2,6 @@ package com.rendaza.milangames;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -64,10 +63,8 @@ public class DashboardStarline extends BaseActivity {
         // Dismissed right away so it stays hidden. It is shown only while a status request is
         // running.
         pDialog.dismiss();
-        Resources res = getResources();
-        locale = LocaleManager.getLocale(res);
-        int resId = R.anim.layoutanimation;
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(this, resId);
+        locale = LocaleManager.getLocale(getResources());
+        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(this, R.anim.layoutanimation);
         mlnistremtkabacklayout.setLayoutAnimation(animation);
         // Either extra may be null if the launching intent left it out. Both are passed to the
         // request and the next screen unchanged.

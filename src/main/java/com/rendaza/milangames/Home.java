@@ -9,12 +9,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -587,15 +585,10 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         });
 
         // The "pinenter" flag is cleared each time this screen is created.
-        SharedPreferences sharedpreferences = getSharedPreferences("MilnGMMEsNSharePrfs", MODE_PRIVATE);
-
-
-        SharedPreferences.Editor editor = sharedpreferences.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.remove("pinenter");
 
         editor.apply();
-
-        int sdkInt = Build.VERSION.SDK_INT;
 
         drawerLayout.setBackground(ContextCompat.getDrawable(Home.this, R.color.white));
 
@@ -608,7 +601,6 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
 
         if (prefs.getString("player_id", null) == null) {
             player_id = "playerid123123";
-            SharedPreferences prefs = this.getSharedPreferences("MilnGMMEsNSharePrfs", MODE_PRIVATE);
             SharedPreferences.Editor editor1 = prefs.edit();
             editor1.putString("player_id", player_id);
             editor1.apply();
@@ -634,10 +626,6 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         // Only the slider is requested here. The dashboard is loaded from onResume, which follows
         // onCreate on every start.
         apigetsliderimages(Home.this);
-        JsonObject internalObject = new JsonObject();
-        internalObject.addProperty("app_key", AppConstent.APPKeyCode);
-        internalObject.addProperty("user_id", userid);
-        internalObject.addProperty("player_id", player_id);
 
         pDialog.show();
         navView1.setNavigationItemSelectedListener(this);
@@ -676,8 +664,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         String url = "https://api.whatsapp.com/send?phone=" + whatappnumber;
 
         try {
-            PackageManager pm = getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             startActivity(i);
@@ -924,15 +911,13 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                             editor.putString("whatappnumber", whatappnumber);
                             editor.apply();
 
-                            org.json.JSONArray mainjsonArray = jsob.getJSONArray("result");
+                            JSONArray mainjsonArray = jsob.getJSONArray("result");
                             homeModel.clear();
                             for (int j = 0; j < mainjsonArray.length(); j++) {
 
                                 JSONObject jobject = mainjsonArray.getJSONObject(j);
 
-                                HomeModel model;
-
-                                homeModel.add(model = new HomeModel(jobject.getString("game_id"),
+                                homeModel.add(new HomeModel(jobject.getString("game_id"),
                                         jobject.getString("game_name"),
                                         jobject.getString("game_name_hindi"),
                                         jobject.getString("open_time"),

@@ -94,8 +94,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
     public void whatappcall(String whatsapp_no) {
         String url = "https://api.whatsapp.com/send?phone=" + whatsapp_no;
         try {
-            PackageManager pm = getPackageManager();
-            pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             startActivity(i);
@@ -397,7 +396,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         String addmount = edtpoint.getText().toString().trim();
         Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
         Uri uriparse = getUpiPaymentUri(ac_holder_name, upi_payment_id, "Paying to " + ac_holder_name,addmount, My_Random_Refrence_number);
-        upiPayIntent.setData(Uri.parse(uriparse.toString()));
+        upiPayIntent.setData(uriparse);
         Intent chooser = Intent.createChooser(upiPayIntent, "Pay with");
         if (chooser.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(chooser, UPI_PAYMENT, null);

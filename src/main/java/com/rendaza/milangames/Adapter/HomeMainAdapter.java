@@ -3,7 +3,6 @@ package com.rendaza.milangames.Adapter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -48,10 +47,9 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.homelist, parent, false);  //Inflating the layout
-        Resources res = this.context.getResources();
         // The locale is read when a holder is created and decides, at bind time, between English
         // text and the localized prefixes and names.
-        locale = LocaleManager.getLocale(res);
+        locale = LocaleManager.getLocale(context.getResources());
         return new MyViewHolder(v);
     }
 
